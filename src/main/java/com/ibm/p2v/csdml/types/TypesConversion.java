@@ -1,0 +1,110 @@
+package com.ibm.p2v.csdml.types;
+
+import com.ibm.p2v.csdml.log.Logging;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+// This class contains HashMap which contains pairs of
+// JavaObjectType:Xmltype - Used to convert Java types
+// into corresponding XML types and vice versa
+public class TypesConversion {
+  public static final String COPYRIGHT = "(C)Copyright IBM Corp. 2005";
+
+  private HashMap _xmlTypesMap = null;
+  private static TypesConversion _this = null;
+  private HashMap _objectTypesMap = null;
+  private UnknownType _unknownType = null;
+  public static final String UNKNOWN_TYPE = "__UNKNOWN_TYPE__";
+
+
+  /**
+   * Fills the XML map first, because the twin map is derived from it.
+   */
+  private TypesConversion(){
+    _xmlTypesMap = new HashMap();
+    _objectTypesMap = new HashMap();
+    _xmlTypesMap.put("xsd:string",new StringType());  // For XML data type use XSD standard      
+    _xmlTypesMap.put("xsd:boolean",new BooleanType());
+    _xmlTypesMap.put("xsd:byte",new ByteType());
+    _xmlTypesMap.put("xsd:dateTime",new DateType());
+    _xmlTypesMap.put("xsd:decimal",new DecimalType());
+    _xmlTypesMap.put("xsd:double",new DoubleType());
+    _xmlTypesMap.put("xsd:float",new FloatType());
+    _xmlTypesMap.put("xsd:integer",new IntegerType());
+    _xmlTypesMap.put("xsd:long",new LongType());
+    _xmlTypesMap.put("xsd:short",new ShortType());
+    _unknownType = new UnknownType();
+
+
+    // Create a twin map which has java type as key and xmltype is value
+    Iterator keyIter = _xmlTypesMap.keySet().iterator();
+    while (keyIter.hasNext()){
+      String key = (String)keyIter.next();
+      // The twin map's keys are getJavaObject names; a repeated name would keep only one XML type.
+      _objectTypesMap.put(getTypeInstance(key).getJavaObject(),key);
+    }
+  }
+  /**
+   * Lazily creates the one shared instance on the first call.
+   */
+  public static TypesConversion getInstance(){
+    if (_this == null){
+      _this = new TypesConversion();
+    }
+    return _this;
+  }
+
+  // Translate xmlType into Java object
+  public Object translateType (String value, String xmlType) {
+      if (Logging.isLoggable(3)) {
+          Logging.entry(this, "translateType", new Object[] { value, xmlType} );
+      }
+    // Null for any XML type not registered above.
+    DefaultType type = (DefaultType)_xmlTypesMap.get(xmlType);
+      if (Logging.isLoggable(3)) {
+          // Translates a second time only for the exit log, so a bad value throws here first.
+          Logging.exit(this, "translateType", type == null ? _unknownType.translate(value,xmlType) : type.translate(value));
+      }
+      // Unregistered types become an Unknown that keeps both the text and the type name.
+      if (type == null)
+        return _unknownType.translate(value,xmlType);
+    return type.translate(value);
+  }
+  // Return corresponding XML type based on java type
+  public String getXMLType(Object type){
+    if (Logging.isLoggable(3)) {
+          Logging.entry(this, "getXMLType", type );
+      }
+    // A null argument throws NullPointerException here.
+    String className = type.getClass().getName();
+    // Strips the package, e.g. "java.lang.Integer" becomes "Integer", matching getJavaObject
+    // names.
+    className = className.substring(className.lastIndexOf(".")+1);
+    // Drops any array prefix left over, e.g. "[I" becomes "I".
+    className = className.substring(className.lastIndexOf("[")+1);
+
+    String xmlType = (String)_objectTypesMap.get(className);
+
+    if (xmlType == null ){
+        // An Unknown carries its original XML type back out.
+        if (type instanceof Unknown ){
+            xmlType = ((Unknown)type).getType();
+        }else{
+            // Any other unmatched class gets the marker rather than null.
+            xmlType = UNKNOWN_TYPE;
+        }
+    }
+    if (Logging.isLoggable(3)) {
+          Logging.exit(this, "getXMLType", xmlType );
+      }
+    return xmlType;
+  }
+
+  /**
+   * Returns null for unregistered XML types.
+   */
+  public DefaultType getTypeInstance(String xmlType){
+    return (DefaultType)_xmlTypesMap.get(xmlType);
+  }
+}
