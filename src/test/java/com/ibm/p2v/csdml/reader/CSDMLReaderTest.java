@@ -1,0 +1,59 @@
+package com.ibm.p2v.csdml.reader;
+
+import static org.junit.Assert.*;
+
+import com.ibm.p2v.csdml.TestFiles;
+import com.ibm.p2v.csdml.data.DataStore;
+import com.ibm.p2v.csdml.data.Reference;
+import com.ibm.p2v.csdml.data.SystemObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import org.junit.Test;
+
+public class CSDMLReaderTest {
+
+	@Test
+	public void bothFormattersWriteWhatParsesBack() throws Exception {
+		DataStore store = TestFiles.parseTestSystem(null);
+
+		assertSameContent(store, TestFiles.parse(TestFiles.read(new CSDMLReader(store))));
+		assertSameContent(store,
+				TestFiles.parse(TestFiles.read(new CSDMLReader(new SingleLineXMLFormatter(), store))));
+	}
+
+	private static void assertSameContent(DataStore expected, DataStore actual) {
+		assertEquals(expected.getCSDMLDescription(), actual.getCSDMLDescription());
+		assertEquals(expected.getAuditLogArray()[0].getApplicationName(),
+				actual.getAuditLogArray()[0].getApplicationName());
+		assertEquals(expected.getSystemObjects().size(), actual.getSystemObjects().size());
+		for (Iterator iter = expected.getSystemObjects().iterator(); iter.hasNext();) {
+			SystemObject so = (SystemObject) iter.next();
+			SystemObject copy = actual.getSystemObject(so.getID());
+			assertEquals(so.getCategory(), copy.getCategory());
+			assertEquals(so.getType(), copy.getType());
+			assertEquals(so.getParentId(), copy.getParentId());
+			assertEquals(describe(so), describe(copy));
+		}
+	}
+
+	/**
+	 * Lists the properties with their values and the references with their types, sorted.
+	 */
+	private static List describe(SystemObject so) {
+		List lines = new ArrayList();
+		for (Iterator names = so.getProperties(); names.hasNext();) {
+			String name = (String) names.next();
+			lines.add(name + "=" + so.getPropertyValues(name));
+		}
+		for (Iterator refs = so.getRefs().iterator(); refs.hasNext();) {
+			Reference ref = (Reference) refs.next();
+			lines.add("ref " + ref.get_refId() + " " + ref.get_refType());
+		}
+		Collections.sort(lines);
+		return lines;
+	}
+}
