@@ -131,8 +131,7 @@ public class DataStore {
 		if (systemObject.getType() != null) {
 			name += ":" + systemObject.getType();
 		}
-		// The per-name list is created on first use, so every key in _nameMap maps to a non-empty
-		// list.
+		// The per-name list is created on first use; removeSystemObject may leave it empty.
 		List systemObjectList = (List)_nameMap.get(name);
 	    if (systemObjectList == null) {
 	        systemObjectList = new ArrayList();
@@ -251,8 +250,13 @@ public class DataStore {
         if (Logging.isLoggable(3)){	
 			Logging.entry(this, "removeSystemObject", id);
 		}
-		// Removing an id that is not stored does nothing.
-		_dataMap.remove(id);
+		// Removing an id that is not stored does nothing. The object leaves the id map and the
+		// list it is filed in by name.
+		SystemObject systemObject = (SystemObject)_dataMap.remove(id);
+		Iterator nameLists = _nameMap.values().iterator();
+		while (nameLists.hasNext()) {
+			((List)nameLists.next()).remove(systemObject);
+		}
 	}
 	
 	/**

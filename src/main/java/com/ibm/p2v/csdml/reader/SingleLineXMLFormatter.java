@@ -130,7 +130,7 @@ public class SingleLineXMLFormatter implements CSDMLFormatterI {
 	      	// Null values are skipped, so a property whose values are all null gives an empty
 	      	// Property element.
 	      	if (propertyValues.get(i)!=null)
-	       	     	buf.append("<Value>"+XMLEscapeChars.escapeString(propertyValues.get(i).toString())+"</Value>");
+	       	     	buf.append("<Value>"+XMLEscapeChars.escapeString(TypesConversion.getInstance().getXMLValue(propertyValues.get(i)))+"</Value>");
 	      }
 	      
 	      buf.append("</Property>");	              

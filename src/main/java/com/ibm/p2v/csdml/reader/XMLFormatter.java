@@ -133,7 +133,7 @@ public class XMLFormatter implements CSDMLFormatterI {
 					// Value lines.
 					if (propertyValues.get(i) != null)
 						buf.append("        <Value>"
-								+ XMLEscapeChars.escapeString(propertyValues.get(i).toString())
+								+ XMLEscapeChars.escapeString(TypesConversion.getInstance().getXMLValue(propertyValues.get(i)))
 								+ "</Value>\n");
 				}
 

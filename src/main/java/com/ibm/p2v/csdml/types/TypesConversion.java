@@ -2,8 +2,12 @@ package com.ibm.p2v.csdml.types;
 
 import com.ibm.p2v.csdml.log.Logging;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Iterator;
+
+import javax.xml.datatype.DatatypeFactory;
 
 // This class contains HashMap which contains pairs of
 // JavaObjectType:Xmltype - Used to convert Java types
@@ -41,8 +45,10 @@ public class TypesConversion {
     Iterator keyIter = _xmlTypesMap.keySet().iterator();
     while (keyIter.hasNext()){
       String key = (String)keyIter.next();
-      // The twin map's keys are getJavaObject names; a repeated name would keep only one XML type.
-      _objectTypesMap.put(getTypeInstance(key).getJavaObject(),key);
+      // The twin map's keys are getJavaObject names without their package, as getXMLType reads
+      // them; a repeated name would keep only one XML type.
+      String javaObject = getTypeInstance(key).getJavaObject();
+      _objectTypesMap.put(javaObject.substring(javaObject.lastIndexOf(".")+1),key);
     }
   }
   /**
@@ -76,15 +82,18 @@ public class TypesConversion {
     if (Logging.isLoggable(3)) {
           Logging.entry(this, "getXMLType", type );
       }
-    // A null argument throws NullPointerException here.
-    String className = type.getClass().getName();
-    // Strips the package, e.g. "java.lang.Integer" becomes "Integer", matching getJavaObject
-    // names.
-    className = className.substring(className.lastIndexOf(".")+1);
-    // Drops any array prefix left over, e.g. "[I" becomes "I".
-    className = className.substring(className.lastIndexOf("[")+1);
-
-    String xmlType = (String)_objectTypesMap.get(className);
+    String xmlType = null;
+    // A null argument throws NullPointerException here. The superclasses are tried in turn, so a
+    // GregorianCalendar finds "Calendar".
+    for (Class clazz = type.getClass(); xmlType == null && clazz != null; clazz = clazz.getSuperclass()){
+      String className = clazz.getName();
+      // Strips the package, e.g. "java.lang.Integer" becomes "Integer", matching the twin map's
+      // keys.
+      className = className.substring(className.lastIndexOf(".")+1);
+      // Drops any array prefix left over, e.g. "[I" becomes "I".
+      className = className.substring(className.lastIndexOf("[")+1);
+      xmlType = (String)_objectTypesMap.get(className);
+    }
 
     if (xmlType == null ){
         // An Unknown carries its original XML type back out.
@@ -99,6 +108,16 @@ public class TypesConversion {
           Logging.exit(this, "getXMLType", xmlType );
       }
     return xmlType;
+  }
+
+  // Return the XML text of a Java value; a Calendar is written in its xsd:dateTime form
+  public String getXMLValue(Object value){
+    if (value instanceof Calendar){
+      GregorianCalendar calendar = new GregorianCalendar(((Calendar)value).getTimeZone());
+      calendar.setTimeInMillis(((Calendar)value).getTimeInMillis());
+      return DatatypeFactory.newDefaultInstance().newXMLGregorianCalendar(calendar).toXMLFormat();
+    }
+    return value.toString();
   }
 
   /**

@@ -9,6 +9,7 @@ import com.ibm.p2v.csdml.data.Reference;
 import com.ibm.p2v.csdml.data.SystemObject;
 import com.ibm.p2v.csdml.exception.ObjectReferenceNotFound;
 
+import java.time.Instant;
 import java.util.Iterator;
 
 import org.junit.Test;
@@ -35,6 +36,7 @@ public class DriverTest {
 		assertSame(disk, ((Reference) app.getRefs().get(0)).get_systemObject());
 		assertEquals(2, app.getReverseRefs().size());
 		assertEquals(Integer.valueOf(500), disk.getPropValue_sizeGB());
+		assertEquals(Instant.parse("2026-12-17T10:30:00Z").toEpochMilli(), disk.getPropValue_installed().getTimeInMillis());
 
 		assertEquals("Rack 4 & spares <\"lab\"> 'B'", store.getCSDMLDescription());
 		AuditLog[] audit = store.getAuditLogArray();

@@ -36,22 +36,31 @@ public class CSDMLReaderTest {
 			assertEquals(so.getCategory(), copy.getCategory());
 			assertEquals(so.getType(), copy.getType());
 			assertEquals(so.getParentId(), copy.getParentId());
-			assertEquals(describe(so), describe(copy));
+			for (Iterator names = so.getProperties(); names.hasNext();) {
+				String name = (String) names.next();
+				assertEquals(name, so.getPropertyValues(name), copy.getPropertyValues(name));
+			}
+			assertEquals(propertyCount(so), propertyCount(copy));
+			assertEquals(references(so), references(copy));
 		}
 	}
 
-	/**
-	 * Lists the properties with their values and the references with their types, sorted.
-	 */
-	private static List describe(SystemObject so) {
-		List lines = new ArrayList();
-		for (Iterator names = so.getProperties(); names.hasNext();) {
-			String name = (String) names.next();
-			lines.add(name + "=" + so.getPropertyValues(name));
+	private static int propertyCount(SystemObject so) {
+		int count = 0;
+		for (Iterator names = so.getProperties(); names.hasNext(); names.next()) {
+			count++;
 		}
+		return count;
+	}
+
+	/**
+	 * Lists the references with their types, sorted.
+	 */
+	private static List references(SystemObject so) {
+		List lines = new ArrayList();
 		for (Iterator refs = so.getRefs().iterator(); refs.hasNext();) {
 			Reference ref = (Reference) refs.next();
-			lines.add("ref " + ref.get_refId() + " " + ref.get_refType());
+			lines.add(ref.get_refId() + " " + ref.get_refType());
 		}
 		Collections.sort(lines);
 		return lines;
