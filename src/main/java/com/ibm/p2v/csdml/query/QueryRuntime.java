@@ -21,7 +21,7 @@ public abstract class QueryRuntime
 	{
 		// Any query type other than XPathQuery gives null, so callers must check the result.
 		if (q instanceof XPathQuery)
-			return new XPathQueryRuntime(dataStore);
+			return new XPathQueryRuntime((XPathQuery)q, dataStore);
 		else
 			return null;
 	}
