@@ -1,4 +1,5 @@
 import com.ibm.p2v.csdml.data.DataStore;
+import com.ibm.p2v.csdml.data.SVDValidator;
 import com.ibm.p2v.csdml.data.SystemObject;
 import com.ibm.p2v.csdml.parser.Driver;
 import com.ibm.p2v.csdml.query.Condition;
@@ -6,16 +7,20 @@ import com.ibm.p2v.csdml.query.QueryRuntime;
 import com.ibm.p2v.csdml.query.XPathQuery;
 import com.ibm.p2v.csdml.reader.CSDMLReader;
 
+import java.io.FileInputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.util.Iterator;
 import java.util.List;
 
+import org.xml.sax.InputSource;
+
 /**
  * Example caller of the CSDML library. It parses a CSDML document into the
  * beans that BeanGenDriver generated from examples/system-svd.xml with
- * "-p example.beans", lists the objects it got, validates them, runs an
- * XPath query and prints the document that CSDMLReader writes back.
+ * "-p example.beans", lists the objects it got, validates them with the beans
+ * and against the SVD, runs an XPath query and prints the document that
+ * CSDMLReader writes back. Arguments: the CSDML document, then the SVD.
  */
 public class CSDMLExample {
 
@@ -31,7 +36,8 @@ public class CSDMLExample {
         }
 
         dataStore.validate();
-        System.out.println("The objects are valid.");
+        new SVDValidator().validate(dataStore, new InputSource(new FileInputStream(args[1])));
+        System.out.println("The objects are valid, and conform to " + args[1]);
 
         // A node that the XPath expression selects stands for the object that holds it.
         XPathQuery query = new XPathQuery();
