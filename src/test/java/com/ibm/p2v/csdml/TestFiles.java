@@ -24,7 +24,7 @@ public class TestFiles {
 		return parse(new ByteArrayInputStream(csdml.getBytes("UTF-8")), null);
 	}
 
-	private static DataStore parse(InputStream is, String beanPackage) throws Exception {
+	public static DataStore parse(InputStream is, String beanPackage) throws Exception {
 		Driver driver = new Driver();
 		driver.parseCSDMLFile(is, beanPackage);
 		return driver.getDataStore();

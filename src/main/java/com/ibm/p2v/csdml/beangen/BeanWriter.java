@@ -166,7 +166,7 @@ public class BeanWriter
       outFile = new File(outFile, category + ".java");
     }
     else {
-      outFile = new File(outFile, type[type.length-1] + ".java");
+      outFile = new File(outFile, type[type.length-1].replaceAll("[^\\p{Alnum}]","_") + ".java");
     }
 
     if (_verbose) {
@@ -192,6 +192,7 @@ public class BeanWriter
     
     //Replace all non-alnum/non-underscore characters with underscores from the category and type
     className = className.replaceAll("[^\\p{Alnum}]","_");
+    extendedClass = extendedClass.replaceAll("[^\\p{Alnum}]","_");
     
     Date date = new Date(System.currentTimeMillis());
     out.println("/*\n * " + type[type.length - 1] + " - Created on " + date.toString()
@@ -1100,7 +1101,7 @@ public class BeanWriter
         out.println("        return _dataStore.getParentSystemObjects(categoryIndex,null);");        
       }
       else {
-        out.println("        return _dataStore.getParentSystemObjects(categoryIndex,\""+type+"\");");
+        out.println("        return _dataStore.getParentSystemObjects(categoryIndex,\""+categoryPlusType.substring(category.length() + 1)+"\");");
       }
       out.println("    }");
       out.println();

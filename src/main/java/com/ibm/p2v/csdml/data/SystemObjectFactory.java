@@ -59,11 +59,12 @@ public class SystemObjectFactory {
         Class clazz = null;
         String classType = null;
         
-        // Only the text after the last colon picks the bean class. For example, "Disk:IDE:ATA"
-        // gives "ATA", and a type with no colon is used whole.
+        // Only the text after the last colon picks the bean class, with each character other than
+        // a letter or digit turned into '_' as in the bean's name. For example, "Disk:IDE:ATA"
+        // gives "ATA", "Web-App" gives "Web_App", and a type with no colon is used whole.
         if (type != null) {
 			String[] split = type.split(":");
-			classType = split[split.length - 1];
+			classType = split[split.length - 1].replaceAll("[^\\p{Alnum}]","_");
 		} 
         
         
@@ -159,7 +160,7 @@ public class SystemObjectFactory {
         
         if (type != null) {
 			String[] split = type.split(":");
-			classType = split[split.length - 1];
+			classType = split[split.length - 1].replaceAll("[^\\p{Alnum}]","_");
 		} 
         
         // Class names are built the same way as in the id-taking overload, but the id is generated

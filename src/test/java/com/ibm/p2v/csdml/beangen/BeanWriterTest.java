@@ -2,13 +2,19 @@ package com.ibm.p2v.csdml.beangen;
 
 import static org.junit.Assert.*;
 
+import com.ibm.p2v.csdml.TestFiles;
 import com.ibm.p2v.csdml.data.DataStore;
 
+import java.io.ByteArrayInputStream;
 import java.util.Arrays;
 
 import org.junit.Test;
 
+import testbeans.SystemConfiguration;
 import testbeans.hardware.Nic;
+import testbeans.hardware.SCSI;
+import testbeans.software.Plug_in;
+import testbeans.software.Web_App;
 
 /**
  * Runs the beans that the build generated from src/test/resources/test-svd.xml.
@@ -42,5 +48,19 @@ public class BeanWriterTest {
 
 		assertSame(second, system.getChild_Nic());
 		assertEquals(Arrays.asList(second), system.getChildren(Nic.CATEGORY, Nic.TYPE));
+	}
+
+	@Test
+	public void hyphenatedAndThreeLevelTypesGetTheirBeansAndRootLists() throws Exception {
+		DataStore store = TestFiles.parse(new ByteArrayInputStream(("<System_Configuration><System id=\"1\"/>"
+				+ "<Hardware id=\"2\" type=\"Disk:SCSI\"/><Software id=\"4\" type=\"Web-App\" parent=\"1\"/>"
+				+ "<Software id=\"5\" type=\"Web-App:Plug-in\"/></System_Configuration>").getBytes("UTF-8")), "testbeans");
+
+		assertTrue(store.getSystemObject("2") instanceof SCSI);
+		assertEquals(Web_App.class, store.getSystemObject("4").getClass());
+		assertTrue(store.getSystemObject("5") instanceof Plug_in);
+		SystemConfiguration config = new SystemConfiguration(store);
+		assertEquals(Arrays.asList(store.getSystemObject("2")), config.getSCSIList());
+		assertEquals(Arrays.asList(store.getSystemObject("5")), config.getPlug_inList());
 	}
 }
