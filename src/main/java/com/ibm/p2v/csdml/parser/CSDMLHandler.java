@@ -255,25 +255,25 @@ public class CSDMLHandler extends DefaultHandler
 		} //try
 		catch (IllegalAccessException iae)
 		{
-			// Object creation failures are printed and not rethrown, so parsing continues and
-			// _curObject keeps its previous value.
-			iae.printStackTrace();
+			// Object creation failures end the parse, so no later value or reference attaches to
+			// the previous object.
+			throw new SAXException(iae);
 		}
 		catch (InstantiationException ie)
 		{
-			ie.printStackTrace();
+			throw new SAXException(ie);
 		}
 		catch (ClassNotFoundException cnfe)
 		{
-			cnfe.printStackTrace();
+			throw new SAXException(cnfe);
 		}
 		catch (InvocationTargetException ite)
 		{
-			ite.printStackTrace();
+			throw new SAXException(ite);
 		}
 		catch (ValidationException ve)
 		{
-			ve.printStackTrace();
+			throw new SAXException(ve);
 		}
 
 	} //end startElement

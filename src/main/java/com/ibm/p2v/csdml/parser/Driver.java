@@ -104,7 +104,14 @@ public class Driver
 			Logging.entry(this, "parseCSDMLFile", filename);
 
 		FileInputStream fis = new FileInputStream(filename);
-		parseCSDMLFile(fis);
+		try
+		{
+			parseCSDMLFile(fis);
+		}
+		finally
+		{
+			fis.close();
+		}
 
 		if (Logging.isLoggable(3))
 			Logging.exit(this, "parseCSDMLFile", null);

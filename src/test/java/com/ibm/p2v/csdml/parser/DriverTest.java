@@ -13,6 +13,7 @@ import java.time.Instant;
 import java.util.Iterator;
 
 import org.junit.Test;
+import org.xml.sax.SAXException;
 
 import testbeans.hardware.Disk;
 import testbeans.hardware.SCSI;
@@ -61,5 +62,16 @@ public class DriverTest {
 	public void unknownParentIdFails() throws Exception {
 		TestFiles.parse("<System_Configuration><System id=\"1\"/>"
 				+ "<Hardware id=\"2\" type=\"Disk\" parent=\"99\"/></System_Configuration>");
+	}
+
+	@Test
+	public void objectThatCannotBeCreatedFailsTheParse() throws Exception {
+		try {
+			TestFiles.parse("<System_Configuration><System id=\"1\"/><System id=\"1\"><Properties>"
+					+ "<Property name=\"os\"><Value>aix</Value></Property></Properties></System></System_Configuration>");
+			fail();
+		} catch (SAXException e) {
+			assertTrue(e.getMessage(), e.getMessage().endsWith("A SystemObject with ID: 1 already exists in the DataStore"));
+		}
 	}
 }
