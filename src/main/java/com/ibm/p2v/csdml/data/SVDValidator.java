@@ -35,8 +35,8 @@ public class SVDValidator {
     /**
      * Checks each SystemObject of the store against the rules of the structure document, with the
      * checks that a generated bean's validate() makes, and throws ValidationException at the first
-     * object that breaks one. A structure document that cannot be read is ignored: any Exception
-     * while building the parser or parsing ends the method normally, with nothing checked.
+     * object that breaks one. A structure document that cannot be read throws ValidationException
+     * too: any Exception while building the parser or parsing is reported that way.
      */
     public void validate(DataStore dataStore, InputSource svd)
     throws ValidationException {
@@ -51,7 +51,7 @@ public class SVDValidator {
             // do not resolve external entities or load external DTDs
             saxParserFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
             // The last feature is Xerces-specific. If the factory does not recognise any of these
-            // features, setFeature throws and the catch below skips the parse entirely.
+            // features, setFeature throws and the catch below reports it.
             saxParserFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             saxParserFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             SAXParser saxParser = saxParserFactory.newSAXParser();
@@ -64,8 +64,7 @@ public class SVDValidator {
             rules = handler.getSystemObjectRuleMap();
         }
         catch (Exception e) {
-            // errors are ignored
-            return;
+            throw new ValidationException("The structure document could not be read: " + e);
         }
 
         // the types that some rule lists as a Child, which need a parent

@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import com.ibm.p2v.csdml.TestFiles;
 import com.ibm.p2v.csdml.exception.ValidationException;
 
+import java.io.StringReader;
+
 import org.junit.Test;
 import org.xml.sax.InputSource;
 
@@ -60,6 +62,16 @@ public class SVDValidatorTest {
 			} catch (ValidationException e) {
 				assertEquals(expected[i], e.getMessage());
 			}
+		}
+	}
+
+	@Test
+	public void unreadableStructureDocumentFailsValidation() throws Exception {
+		try {
+			new SVDValidator().validate(TestFiles.parseTestSystem(null), new InputSource(new StringReader("<StructureRules>")));
+			fail();
+		} catch (ValidationException e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("The structure document could not be read: "));
 		}
 	}
 }
