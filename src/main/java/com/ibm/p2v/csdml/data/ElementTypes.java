@@ -26,7 +26,7 @@ public class ElementTypes {
 	private int _maxSystemObjectIndex = 6;
 	/**
 	 * A name's position in this list must equal the index stored for it in _elementTypeMap,
-	 * because getElementName reads by position.
+	 * because getElementName reads by position. An unregistered name leaves null at its position.
 	 */
 	public ArrayList _reverseLookupList = new ArrayList();
 
@@ -146,9 +146,10 @@ public class ElementTypes {
 	    }
 	    
 	    // register a new element and return the index
-	    int index = _elementTypeMap.size();
-	    // The new index is the map size before the put, e.g. 7 for the first name after the seven
-	    // built-ins, which matches the list position it gets below.
+	    int index = _reverseLookupList.size();
+	    // The new index is the list size before the add, e.g. 7 for the first name after the seven
+	    // built-ins, which is the list position it gets below; indices of unregistered names are
+	    // not used again.
 	    _elementTypeMap.put(elementName, new Integer(index));
 	    
 	    _reverseLookupList.add(elementName);
@@ -180,9 +181,8 @@ public class ElementTypes {
 		    Integer index = (Integer)_elementTypeMap.remove(elementName);
 		    // unknown elements have nothing to remove
 		    if (index != null) {
-			    // Passing a primitive selects remove(int), so the entry is removed by position; an
-			    // Integer would select remove(Object) and match no name.
-			    _reverseLookupList.remove(index.intValue());
+			    // The position is cleared, not removed, so the names after it keep their indices.
+			    _reverseLookupList.set(index.intValue(), null);
 		    }
 	    }	    
 	    
