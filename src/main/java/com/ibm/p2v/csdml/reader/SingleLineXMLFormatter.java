@@ -220,19 +220,19 @@ public class SingleLineXMLFormatter implements CSDMLFormatterI {
 				if (_auditLog[i].getApplicationName()!=null){
 		    		 headerBuf.append(" name=\""+XMLEscapeChars.escapeString(_auditLog[i].getApplicationName())+"\"");
 				}
-	    		 // Version, svd_name, svd_version and date are always written. By string
-	    		 // concatenation, a null value appears as the text "null".
-	    		 headerBuf.append(" version=\""+_auditLog[i].getApplicationVersion()+"\"");
-	    		 headerBuf.append(" svd_name=\""+_auditLog[i].getStructureValidationName()+"\"");
-	    		 headerBuf.append(" svd_version=\""+_auditLog[i].getStructureValidationVersion()+"\"");
+	    		 // Version, svd_name, svd_version and date are always written, escaped. A null
+	    		 // value appears as the text "null".
+	    		 headerBuf.append(" version=\""+XMLEscapeChars.escapeString(String.valueOf(_auditLog[i].getApplicationVersion()))+"\"");
+	    		 headerBuf.append(" svd_name=\""+XMLEscapeChars.escapeString(String.valueOf(_auditLog[i].getStructureValidationName()))+"\"");
+	    		 headerBuf.append(" svd_version=\""+XMLEscapeChars.escapeString(String.valueOf(_auditLog[i].getStructureValidationVersion()))+"\"");
 	    		
 				if (_auditLog[i].getStructureValidationURL()!=null){
-					 headerBuf.append(" svd_url=\""+_auditLog[i].getStructureValidationURL()+"\"");
+					 headerBuf.append(" svd_url=\""+XMLEscapeChars.escapeString(_auditLog[i].getStructureValidationURL())+"\"");
 				}
 					if (_auditLog[i].getApplicationDescription()!=null){
 		    		 headerBuf.append(" description=\""+XMLEscapeChars.escapeString(_auditLog[i].getApplicationDescription())+"\"");
 				}
-					 headerBuf.append(" date=\""+_auditLog[i].getApplicationDate()+"\"");		
+					 headerBuf.append(" date=\""+XMLEscapeChars.escapeString(String.valueOf(_auditLog[i].getApplicationDate()))+"\"");		
 					 headerBuf.append(" />");
 	    	 }
 	     }

@@ -232,25 +232,25 @@ public class XMLFormatter implements CSDMLFormatterI {
 							+ XMLEscapeChars.escapeString(_auditLog[i].getApplicationName())
 							+ "\"");
 				}
-				// Version, svd_name, svd_version and date are always written. By string
-				// concatenation, a null value appears as the text "null".
+				// Version, svd_name, svd_version and date are always written, escaped. A null
+				// value appears as the text "null".
 				headerBuf.append(" version=\""
-						+ _auditLog[i].getApplicationVersion() + "\"");
+						+ XMLEscapeChars.escapeString(String.valueOf(_auditLog[i].getApplicationVersion())) + "\"");
 				headerBuf.append(" svd_name=\""
-						+ _auditLog[i].getStructureValidationName() + "\"");
+						+ XMLEscapeChars.escapeString(String.valueOf(_auditLog[i].getStructureValidationName())) + "\"");
 				headerBuf.append(" svd_version=\""
-						+ _auditLog[i].getStructureValidationVersion() + "\"");
+						+ XMLEscapeChars.escapeString(String.valueOf(_auditLog[i].getStructureValidationVersion())) + "\"");
 
 				if (_auditLog[i].getStructureValidationURL() != null) {
 					headerBuf.append(" svd_url=\""
-							+ _auditLog[i].getStructureValidationURL() + "\"");
+							+ XMLEscapeChars.escapeString(_auditLog[i].getStructureValidationURL()) + "\"");
 				}
 				if (_auditLog[i].getApplicationDescription() != null) {
 					headerBuf.append(" description=\""
 							+ XMLEscapeChars.escapeString(_auditLog[i].getApplicationDescription())
 							+ "\"");
 				}
-				headerBuf.append(" date=\"" + _auditLog[i].getApplicationDate()
+				headerBuf.append(" date=\"" + XMLEscapeChars.escapeString(String.valueOf(_auditLog[i].getApplicationDate()))
 						+ "\"");
 				headerBuf.append(" />\n");
 			}

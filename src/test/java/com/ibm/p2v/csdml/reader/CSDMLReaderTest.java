@@ -3,6 +3,7 @@ package com.ibm.p2v.csdml.reader;
 import static org.junit.Assert.*;
 
 import com.ibm.p2v.csdml.TestFiles;
+import com.ibm.p2v.csdml.data.AuditLog;
 import com.ibm.p2v.csdml.data.DataStore;
 import com.ibm.p2v.csdml.data.Reference;
 import com.ibm.p2v.csdml.data.SystemObject;
@@ -27,8 +28,10 @@ public class CSDMLReaderTest {
 
 	private static void assertSameContent(DataStore expected, DataStore actual) {
 		assertEquals(expected.getCSDMLDescription(), actual.getCSDMLDescription());
-		assertEquals(expected.getAuditLogArray()[0].getApplicationName(),
-				actual.getAuditLogArray()[0].getApplicationName());
+		AuditLog audit = expected.getAuditLogArray()[0];
+		assertEquals(audit.getApplicationName(), actual.getAuditLogArray()[0].getApplicationName());
+		assertEquals(audit.getApplicationVersion(), actual.getAuditLogArray()[0].getApplicationVersion());
+		assertEquals(audit.getStructureValidationURL(), actual.getAuditLogArray()[0].getStructureValidationURL());
 		assertEquals(expected.getSystemObjects().size(), actual.getSystemObjects().size());
 		for (Iterator iter = expected.getSystemObjects().iterator(); iter.hasNext();) {
 			SystemObject so = (SystemObject) iter.next();
