@@ -72,7 +72,8 @@ public class StructureDocHandler extends DefaultHandler
     {
         if (_readText)
         {
-            _curTextElement = new String(ch, start, length);
+            // SAX may split one Value's text across several calls, so the chunks are appended.
+            _curTextElement += new String(ch, start, length);
         }
     }
 
@@ -194,6 +195,7 @@ public class StructureDocHandler extends DefaultHandler
         else if (qName.equals("Value"))
         {
             _readText  = true;
+            _curTextElement = "";
         }
         else if (qName.equals("Child"))
         {

@@ -63,4 +63,12 @@ public class BeanWriterTest {
 		assertEquals(Arrays.asList(store.getSystemObject("2")), config.getSCSIList());
 		assertEquals(Arrays.asList(store.getSystemObject("5")), config.getPlug_inList());
 	}
+
+	@Test
+	public void enumValueWithAnEntityIsReadWhole() throws Exception {
+		testbeans.system.System system = new testbeans.system.System(new DataStore());
+		system.setPropValue_os("GNU & Linux");
+		assertEquals("GNU & Linux", system.getPropValue_os());
+	}
+
 }
