@@ -538,7 +538,7 @@ public class BeanWriter
           out.println("        if (refs == null) return null;");
           out.println("        for (int i=0;i<refs.size();++i) {");
           out.println("            com.ibm.p2v.csdml.data.Reference ref = (com.ibm.p2v.csdml.data.Reference)refs.get(i);");
-          out.println("            if (ref.get_refType().equals(\"" + referenceRule.getRefType() + "\"))");
+          out.println("            if (\"" + referenceRule.getRefType() + "\".equals(ref.get_refType()))");
           out.println("                return (" + packagePrefix+refType + ")ref.get_systemObject();");
           out.println("        }");
           out.println("        return null;");
@@ -587,7 +587,7 @@ public class BeanWriter
           out.println("        java.util.ArrayList returnList = null;");
           out.println("        for (int i=0;i<refs.size();++i) {");
           out.println("            com.ibm.p2v.csdml.data.Reference ref = (com.ibm.p2v.csdml.data.Reference)refs.get(i);");
-          out.println("            if (ref.get_refType().equals(\"" + referenceRule.getRefType() + "\")) {");
+          out.println("            if (\"" + referenceRule.getRefType() + "\".equals(ref.get_refType())) {");
           out.println("                if (returnList == null) returnList = new java.util.ArrayList();");
           out.println("                returnList.add(ref);");
           out.println("            }");
@@ -850,7 +850,7 @@ public class BeanWriter
           out.println("        if (refs != null) {");
           out.println("            for (int i=0;i<refs.size();++i) {");
           out.println("                com.ibm.p2v.csdml.data.Reference ref = (com.ibm.p2v.csdml.data.Reference)refs.get(i);");
-          out.println("                if (ref.get_refType().equals(\"" + referenceRule.getRefType() + "\"))");        
+          out.println("                if (\"" + referenceRule.getRefType() + "\".equals(ref.get_refType()))");        
           out.println("                    referenceSize++;");
           out.println("            }");
           out.println();

@@ -911,7 +911,9 @@ public class SystemObject implements Comparable
 				Reference ref = (Reference)refs.get(i);
 				ref.get_systemObject().removeReverseRef(this, referenceType);	
 								
-				if (ref.get_refType().equals(referenceType))
+				// Two null refTypes count as equal, as in removeReverseRef.
+				if (referenceType != null && referenceType.equals(ref.get_refType()) ||
+					referenceType == null && ref.get_refType() == null)
 				{
 					refs.remove(i);
 					// Stay on this index, the next element has moved into it.
@@ -1165,6 +1167,12 @@ public class SystemObject implements Comparable
 				// Keys are matched by prefix, so a null type collects every subtype of the
 				// category, for example "Service" also gathers "Service:Application".
 				if (!curKey.startsWith(name))
+				{
+					continue;
+				}
+
+				// As in getRefs, a longer key must continue with ':' to be a subtype match.
+				if (curKey.length() != name.length() && curKey.charAt(name.length()) != ':')
 				{
 					continue;
 				}
@@ -1446,8 +1454,12 @@ public class SystemObject implements Comparable
 			Logging.entry(this, "removeChild", id);
 		}
 		
-		SystemObject curObject = (SystemObject)_childIdMap.get(id);
-		this.removeChild(curObject);
+		// An id recorded through addChildId alone, with no child yet, is only dropped from the map.
+		SystemObject curObject = (SystemObject)_childIdMap.remove(id);
+		if (curObject != null)
+		{
+			this.removeChild(curObject);
+		}
 		
 		if (Logging.isLoggable(3))
 		{
@@ -1544,8 +1556,7 @@ public class SystemObject implements Comparable
 		buf.append("    Children:\n");
 		for(i = 0; i < children.length; i++)
 		{
-			SystemObject curChild = (SystemObject) _childIdMap.get(children[i]); 
-			buf.append("      id = [" + curChild.getID() + "]\n");
+			buf.append("      id = [" + children[i] + "]\n");
 		}
 		
 		List refs = getRefs();

@@ -11,8 +11,10 @@ import java.util.Arrays;
 import org.junit.Test;
 
 import testbeans.SystemConfiguration;
+import testbeans.hardware.Disk;
 import testbeans.hardware.Nic;
 import testbeans.hardware.SCSI;
+import testbeans.software.Application;
 import testbeans.software.Plug_in;
 import testbeans.software.Web_App;
 
@@ -71,4 +73,18 @@ public class BeanWriterTest {
 		assertEquals("GNU & Linux", system.getPropValue_os());
 	}
 
+	@Test
+	public void typedReferenceMethodsPassOverReferencesWithoutRefType() throws Exception {
+		DataStore store = TestFiles.parseTestSystem("testbeans");
+		Disk disk = (Disk) store.getSystemObject("00000003");
+		Application app = (Application) store.getSystemObject("00000010");
+		disk.addRef(app, null);
+
+		disk.setReference_Application_usedBy(app);
+
+		assertSame(app, disk.getReference_Application_usedBy());
+		disk.validate();
+		assertEquals(3, disk.getRefs().size());
+		assertEquals(3, app.getReverseRefs().size());
+	}
 }

@@ -44,4 +44,14 @@ public class SystemObjectTest {
 		so.addPropertyValue("os", "aix");
 		assertEquals(Arrays.asList("0 [os, aix] [linux, aix]"), events);
 	}
+
+	@Test
+	public void childIdWithoutItsChildIsListedAndRemoved() {
+		SystemObject so = new SystemObject(0, "1");
+		so.addChildId("2");
+
+		assertTrue(so.toString(), so.toString().contains("id = [2]"));
+		so.removeChild("2");
+		assertEquals(0, so.getChildIds().length);
+	}
 }
