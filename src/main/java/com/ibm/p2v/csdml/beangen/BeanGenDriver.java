@@ -39,10 +39,6 @@ public class BeanGenDriver
     private void parseCSDMLFile( File file )
         throws FileNotFoundException, SAXException, IOException, ParserConfigurationException
     {
-        // The raw byte stream goes to the parser, so the parser detects the document encoding
-        // itself.
-        FileInputStream fis = new FileInputStream( file );
-
         // create the parser using the default JAXP property
         SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
         // do not resolve external entities
@@ -59,8 +55,19 @@ public class BeanGenDriver
         // and warnings pass silently.
         reader.setContentHandler( _saxHandler ); 
 
+        // The raw byte stream goes to the parser, so the parser detects the document encoding
+        // itself.
+        FileInputStream fis = new FileInputStream( file );
+
         // parse the CSDML structure file
-        reader.parse( new InputSource( fis ) );
+        try
+        {
+            reader.parse( new InputSource( fis ) );
+        }
+        finally
+        {
+            fis.close();
+        }
     }
 
     
@@ -72,8 +79,8 @@ public class BeanGenDriver
      */
     public static void main(String[] args)
     {
-        // Any failure, from argument parsing to bean writing, only prints a stack trace. main then
-        // returns normally, so the exit status does not show it.
+        // Any failure after argument parsing, up to bean writing, only prints a stack trace. main
+        // then returns normally, so the exit status does not show it.
         try
         {
             BeanGenDriver driver = new BeanGenDriver();
@@ -182,9 +189,11 @@ public class BeanGenDriver
         }
         catch (Exception e)
         {
-            // Mostly reached when an option is the last argument and so has no value.
+            // Mostly reached when an option is the last argument and so has no value. It exits
+            // with -1 as the required checks above do.
             e.printStackTrace();
             printHelp();
+            System.exit(-1);
         }
     }
 

@@ -211,7 +211,10 @@ public class ReferenceValidation
                 parentRef += ":" + sor.getTypeArray()[i];
             }
             
-            System.out.println("  Validating SystemObject ["+key+"] has ancestor [" + parentRef + "]"); 
+            if (verbose)
+            {
+                System.out.println("  Validating SystemObject ["+key+"] has ancestor [" + parentRef + "]"); 
+            }
             
             if (systemObjectMap.containsKey(parentRef) == false)
             {

@@ -65,6 +65,14 @@ public class Logging {
         
         // Turning off parent handlers keeps records out of the root logger's console output.
         logger.setUseParentHandlers(false);
+        // A handler that an earlier init attached is taken off, and closed when it is replaced.
+        Handler[] oldHandlers = logger.getHandlers();
+        for (int i = 0; i < oldHandlers.length; i++) {
+            logger.removeHandler(oldHandlers[i]);
+            if (oldHandlers[i] != handler) {
+                oldHandlers[i].close();
+            }
+        }
         logger.addHandler(handler);
     }
     

@@ -41,5 +41,12 @@ public class Condition
 	public int getOperator() {
 		return _operator;
 	}
+
+	/**
+	 * The operator and the statement, one line as Query.toString lists them.
+	 */
+	public String toString() {
+		return (_operator == OR ? "OR " : _operator == NOT ? "NOT " : "AND ") + _statement + "\n";
+	}
 	
 }
