@@ -39,7 +39,7 @@ public class AuditLog {
     public String getApplicationDescription() {
         // The level check comes first so the exit trace is written only when that level is
         // enabled; the returned value is the same either way.
-        if (Logging.isLoggable(3)){	
+        if (Logging.isLoggable(Logging.ALL)){	
 			Logging.exit(this, "getApplicationDescription",_applicationDescription );
 		}
 
@@ -52,7 +52,7 @@ public class AuditLog {
      * @param description
      */
     public void setApplicationDescription(String description) {
-        if (Logging.isLoggable(3)){	
+        if (Logging.isLoggable(Logging.ALL)){	
 			Logging.entry(this, "setApplicationDescription", description);
 		}
 
@@ -65,7 +65,7 @@ public class AuditLog {
      * @return String
      */
     public String getApplicationName() {
-        if (Logging.isLoggable(3)){	
+        if (Logging.isLoggable(Logging.ALL)){	
 			Logging.exit(this, "getApplicationName", _applicationName);
 		}
 
@@ -78,7 +78,7 @@ public class AuditLog {
      * @param name
      */
     public void setApplicationName(String name) {
-        if (Logging.isLoggable(3)){	
+        if (Logging.isLoggable(Logging.ALL)){	
 			Logging.entry(this, "setApplicationName", name);
 		}
 
@@ -91,7 +91,7 @@ public class AuditLog {
      * @return String
      */
     public String getApplicationVersion() {
-        if (Logging.isLoggable(3)){	
+        if (Logging.isLoggable(Logging.ALL)){	
 			Logging.exit(this, "getApplicationVersion", _applicationVersion);
 		}
 
@@ -104,7 +104,7 @@ public class AuditLog {
      * @param version
      */
     public void setApplicationVersion(String version) {
-        if (Logging.isLoggable(3)){	
+        if (Logging.isLoggable(Logging.ALL)){	
 			Logging.entry(this, "setApplicationVersion", version);
 		}
 
@@ -116,7 +116,7 @@ public class AuditLog {
 	 * @return _applicationDate
 	 */
 	public String getApplicationDate() {
-        if (Logging.isLoggable(3)){	
+        if (Logging.isLoggable(Logging.ALL)){	
 			Logging.exit(this, "getApplicationDate", _applicationDate);
 		}
 		return _applicationDate;
@@ -127,7 +127,7 @@ public class AuditLog {
 	 * @param date
 	 */
 	public void setApplicationDate(String date) {
-        if (Logging.isLoggable(3)){	
+        if (Logging.isLoggable(Logging.ALL)){	
 			Logging.entry(this, "setApplicationDate", date);
 		}
 		this._applicationDate = date;

@@ -49,7 +49,7 @@ public class DataStore {
 	 * @param config the configuration to set
 	 */
 	public void setSystemConfiguration(DefaultSystemConfiguration config) {
-        if (Logging.isLoggable(3)){	
+        if (Logging.isLoggable(Logging.ALL)){	
 			Logging.entry(this, "setSystemConfiguration", config);
 		}
 		_config = config;
@@ -60,7 +60,7 @@ public class DataStore {
 	 * @return DefaultSystemConfiguration the DefaultSystemConfiguration
 	 */
 	public DefaultSystemConfiguration getSystemConfiguration() {
-        if (Logging.isLoggable(3)){	
+        if (Logging.isLoggable(Logging.ALL)){	
 			Logging.exit(this, "getSystemConfiguration", _config);
 		}
 		return _config;
@@ -73,14 +73,14 @@ public class DataStore {
 	 * @return AuditLog[] the created array or AuditLog objects
 	 */
 	public AuditLog[] getAuditLogArray() {
-        if (Logging.isLoggable(3)){	
+        if (Logging.isLoggable(Logging.ALL)){	
 			Logging.entry(this, "getAuditLogArray" );
 		}
 		// The array is sized to the list, so toArray fills it and returns a snapshot in insertion
 		// order that later addAuditLog calls do not change.
 		AuditLog[] auditLog = new AuditLog[_auditLogList.size()]; 
 		auditLog = (AuditLog[])_auditLogList.toArray(auditLog);
-        if (Logging.isLoggable(3)){	
+        if (Logging.isLoggable(Logging.ALL)){	
 			Logging.exit(this, "getAuditLogArray", auditLog );
 		}
 		return auditLog;
@@ -92,7 +92,7 @@ public class DataStore {
 	 * @param auditLog the AuditLog object to add
 	 */
 	public void addAuditLog(AuditLog auditLog) {
-        if (Logging.isLoggable(3)){	
+        if (Logging.isLoggable(Logging.ALL)){	
 			Logging.entry(this, "addAuditLog", auditLog);
 		}
 		
@@ -106,7 +106,7 @@ public class DataStore {
 	 */
 	public void addSystemObject(SystemObject systemObject)
 	throws ValidationException {
-        if (Logging.isLoggable(3)){	
+        if (Logging.isLoggable(Logging.ALL)){	
 			Logging.entry(this, "addSystemObject", systemObject);
 		}
 
@@ -114,8 +114,8 @@ public class DataStore {
 		if (_dataMap.get(systemObject.getID()) != null) {
 			ValidationException ve = new ValidationException("A SystemObject "
 				+ "with ID: " + systemObject.getID() + " already exists in the DataStore");
-	        if (Logging.isLoggable(0)){	
-				Logging.exception(0, ve);
+	        if (Logging.isLoggable(Logging.SEVERE)){	
+				Logging.exception(Logging.SEVERE, ve);
 			}
 			throw ve;
 		}
@@ -139,7 +139,7 @@ public class DataStore {
     	}
     
  	    systemObjectList.add(systemObject);
-        if (Logging.isLoggable(3)){	
+        if (Logging.isLoggable(Logging.ALL)){	
 			Logging.exit(this, "addSystemObject", null);
 		}
 
@@ -152,7 +152,7 @@ public class DataStore {
 	 * @return List the matching SystemObjects, or null if there are none
 	 */
 	public List getSystemObjects(int category, String type) {
-        if (Logging.isLoggable(3)){	
+        if (Logging.isLoggable(Logging.ALL)){	
 			Logging.entry(this, "getSystemObjects", new Object[]{new Integer(category), type});
 		}
 
@@ -192,7 +192,7 @@ public class DataStore {
 		if (returnList.size() == 0) {
 			returnList = null;
 		}
-        if (Logging.isLoggable(3)){	
+        if (Logging.isLoggable(Logging.ALL)){	
 			Logging.exit(this, "getSystemObjects", returnList );
 		}
 		return returnList;
@@ -204,7 +204,7 @@ public class DataStore {
 	 * resolveReferences fills in from the parent id.
 	 */
 	public List getParentSystemObjects(int category, String type) {
-        if (Logging.isLoggable(3)){	
+        if (Logging.isLoggable(Logging.ALL)){	
 			Logging.entry(this, "getParentSystemObjects", new Object[]{new Integer(category), type});
 		}
 		
@@ -220,7 +220,7 @@ public class DataStore {
 				}
 			}
 		}
-        if (Logging.isLoggable(3)){	
+        if (Logging.isLoggable(Logging.ALL)){	
 			Logging.exit(this, "getParentSystemObjects", systemObjectList);
 		}
 		return returnList;
@@ -235,7 +235,7 @@ public class DataStore {
 		// The values are copied into a new list, so callers may change it without touching the
 		// store; the order follows the HashMap and is unspecified.
 		Collection col = _dataMap.values();
-        if (Logging.isLoggable(3)){	
+        if (Logging.isLoggable(Logging.ALL)){	
 			Logging.exit(this, "getSystemObjects", col);
 		}
 		return new ArrayList(col);
@@ -247,7 +247,7 @@ public class DataStore {
 	 * @param id the SystemObject to remove, identified by its id
 	 */
 	public void removeSystemObject(String id) {
-        if (Logging.isLoggable(3)){	
+        if (Logging.isLoggable(Logging.ALL)){	
 			Logging.entry(this, "removeSystemObject", id);
 		}
 		// Removing an id that is not stored does nothing. The object leaves the id map and the
@@ -264,7 +264,7 @@ public class DataStore {
 	 * @param id
 	 */
 	public SystemObject getSystemObject(String id) {
-        if (Logging.isLoggable(3)){	
+        if (Logging.isLoggable(Logging.ALL)){	
 			Logging.entry(this, "getSystemObjects", id);
 			Logging.exit(this, "getSystemObjects", _dataMap.get(id));
 		}
@@ -280,7 +280,7 @@ public class DataStore {
 	 * all object ids referenced in reference tables are known
 	 */
 	public void resolveReferences() throws ObjectReferenceNotFound {
-        if (Logging.isLoggable(3)){	
+        if (Logging.isLoggable(Logging.ALL)){	
 			Logging.entry(this, "resolveReferences" );
 		}
 	
@@ -308,8 +308,8 @@ public class DataStore {
 					ObjectReferenceNotFound ornf = 
 						new ObjectReferenceNotFound("SystemObject with id: " 
 							+ id + " has unknown parent reference: " + parentRef);
-	                if (Logging.isLoggable(0)){	
-						Logging.exception(0, ornf);
+	                if (Logging.isLoggable(Logging.SEVERE)){	
+						Logging.exception(Logging.SEVERE, ornf);
 					}
 					throw ornf;					
 				}				
@@ -326,8 +326,8 @@ public class DataStore {
 					}
 				}				
 				if (!foundRef) {
-                    if (Logging.isLoggable(2)){	
-						Logging.text(2, this, "resolveReferences",
+                    if (Logging.isLoggable(Logging.INFO)){	
+						Logging.text(Logging.INFO, this, "resolveReferences",
 						"Adding child SystemObject:\n" + systemObject + "\n" +
 						" to parent SystemObject:\n" + parentObject);
 					}
@@ -336,8 +336,8 @@ public class DataStore {
 				}
 				//check the Parent pointer of the child
 				if (systemObject.getParent() == null) {
-                    if (Logging.isLoggable(2)){	
-						Logging.text(2, this, "resolveReferences", 
+                    if (Logging.isLoggable(Logging.INFO)){	
+						Logging.text(Logging.INFO, this, "resolveReferences", 
 						"Setting parent SystemObject:\n" + parentObject + "\n" +
 						" to child SystemObject:\n" + systemObject );
 					}
@@ -365,14 +365,14 @@ public class DataStore {
 					ObjectReferenceNotFound ornf = 
 						new ObjectReferenceNotFound("SystemObject with id: " 
 							+ id + " has unknown child reference: " + childRef);
-                    if (Logging.isLoggable(0)){	
-						Logging.exception(0, ornf);
+                    if (Logging.isLoggable(Logging.SEVERE)){	
+						Logging.exception(Logging.SEVERE, ornf);
 					}
 					throw ornf;					
 				}
 				// add the child object to this object's list
-                if (Logging.isLoggable(3)){	
-					Logging.text(3, this, "resolveReferences",
+                if (Logging.isLoggable(Logging.ALL)){	
+					Logging.text(Logging.ALL, this, "resolveReferences",
 					"Adding child SystemObject:\n" + childObject + "\n" +
 					" to parent SystemObject:\n" + systemObject);
 				}
@@ -391,13 +391,13 @@ public class DataStore {
 					ObjectReferenceNotFound ornf = 
 						new ObjectReferenceNotFound("SystemObject with id: " 
 							+ id + " has unknown reference: " + ref.get_refId());
-                    if (Logging.isLoggable(0)){	
-						Logging.exception(0, ornf);
+                    if (Logging.isLoggable(Logging.SEVERE)){	
+						Logging.exception(Logging.SEVERE, ornf);
 					}
 					throw ornf;
 				}
-				if (Logging.isLoggable(3)){
-					Logging.text(2, this, "resolveReferences",
+				if (Logging.isLoggable(Logging.ALL)){
+					Logging.text(Logging.INFO, this, "resolveReferences",
 					"Adding reference[" + ref.get_refType() + "] from SystemObject:\n" + 
 					systemObject + "\n to SystemObject:\n" + refObject);
 				}
@@ -405,7 +405,7 @@ public class DataStore {
 			} // for
 		} // while
 		
-        if (Logging.isLoggable(2)){	
+        if (Logging.isLoggable(Logging.INFO)){	
 			Logging.exit(this, "resolveReferences", null);
 		}
 
@@ -415,21 +415,21 @@ public class DataStore {
 	 * Returns the single generator created with this store.
 	 */
 	public IdGen getIdGen() {
-        if (Logging.isLoggable(3)){	
+        if (Logging.isLoggable(Logging.ALL)){	
 			Logging.exit(this, "getIdGen", _idGen);
 		}
 		return _idGen;
 	}
 	
 	public String getCSDMLDescription() {
-        if (Logging.isLoggable(3)){	
+        if (Logging.isLoggable(Logging.ALL)){	
 			Logging.exit(this, "getCSDMLDescription", _csdmlDescription);
 		}
 		return _csdmlDescription;
 	}
 	
 	public void setCSDMLDescription(String csdmlDescription) {
-        if (Logging.isLoggable(3)){	
+        if (Logging.isLoggable(Logging.ALL)){	
 			Logging.entry(this, "setCSDMLDescription", csdmlDescription);
 		}
 		_csdmlDescription = csdmlDescription;
@@ -440,7 +440,7 @@ public class DataStore {
 	 * ValidationException stops the walk, leaving the remaining objects unchecked.
 	 */
 	public void validate() throws ValidationException {
-        if (Logging.isLoggable(3)){	
+        if (Logging.isLoggable(Logging.ALL)){	
 			Logging.entry(this, "validate" );
 		}
 
@@ -449,7 +449,7 @@ public class DataStore {
 			SystemObject systemObject = (SystemObject) systemObjectList.get(i);
 			systemObject.validate();
 		}
-        if (Logging.isLoggable(3)){	
+        if (Logging.isLoggable(Logging.ALL)){	
 			Logging.exit(this, "validate", null );
 		}
 

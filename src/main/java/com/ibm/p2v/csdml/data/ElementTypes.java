@@ -84,7 +84,7 @@ public class ElementTypes {
     public int getCategoryLength() {
 	// Counts only the built-in range, e.g. 6 - 0 + 1 = 7; registered elements are not included.
 	int returnVal = _maxSystemObjectIndex - _minSystemObjectIndex + 1;
-			if (Logging.isLoggable(3)){	
+			if (Logging.isLoggable(Logging.ALL)){	
 				Logging.exit(this, "getCategoryLenth" , new Integer(returnVal));
 			}
 
@@ -97,7 +97,7 @@ public class ElementTypes {
      * @returns int the index of the element
      */
     public int getIndexOf(String objectType) {
-        if (Logging.isLoggable(3)){	
+        if (Logging.isLoggable(Logging.ALL)){	
 			Logging.entry(this, "getIndexOf", objectType );
 		}
 	    // get the index out of the map
@@ -107,7 +107,7 @@ public class ElementTypes {
 		   	 // A null or unregistered name ends up here; this path returns without an exit trace.
 		   	 return ElementTypes.UNKNOWN_ELEMENT;
 	    }
-        if (Logging.isLoggable(3)){	
+        if (Logging.isLoggable(Logging.ALL)){	
 			Logging.exit(this, "getIndexOf", index );
 		}
    	    return index.intValue();
@@ -119,7 +119,7 @@ public class ElementTypes {
      * @return the corresponding element name
      */
     public String getElementName(int index) {
-        if (Logging.isLoggable(3)){	
+        if (Logging.isLoggable(Logging.ALL)){	
 			Logging.entry(this, "getElementName", new Integer(index) );
 			Logging.exit(this, "getElementName", _reverseLookupList.get(index) );
 		}
@@ -135,7 +135,7 @@ public class ElementTypes {
      * @returns the index value used for the new type
      */
     public int registerElement(String elementName) {
-        if (Logging.isLoggable(3)){	
+        if (Logging.isLoggable(Logging.ALL)){	
 			Logging.entry(this, "registerElement", elementName );
 		}
 	    // Registering a known name returns its existing index and changes nothing.
@@ -154,7 +154,7 @@ public class ElementTypes {
 	    
 	    _reverseLookupList.add(elementName);
 	    
-        if (Logging.isLoggable(3)){	
+        if (Logging.isLoggable(Logging.ALL)){	
 			Logging.exit(this, "registerElement", new Integer(index));
 		}
 
@@ -168,7 +168,7 @@ public class ElementTypes {
      * @param elementName the name of the element to unregister
      */
     public void unregisterElement(String elementName) {
-        if (Logging.isLoggable(3)){	
+        if (Logging.isLoggable(Logging.ALL)){	
 			Logging.entry(this, "unregisterElement", elementName );
 		}
 	    // Built-in names stay registered; the call returns silently.
@@ -197,7 +197,7 @@ public class ElementTypes {
      * @return boolean true if the name is a system object, false otherwise
      */
     public boolean isSystemElement(String elementName) {
-        if (Logging.isLoggable(3)){	
+        if (Logging.isLoggable(Logging.ALL)){	
 			Logging.entry(this, "isSystemElement", elementName);
 		}
         int index = getIndexOf(elementName);
@@ -205,12 +205,12 @@ public class ElementTypes {
         // UNKNOWN_ELEMENT is below the minimum, so unknown names are reported as not system
         // elements.
         if (index < _minSystemObjectIndex || index > _maxSystemObjectIndex) {
-            if (Logging.isLoggable(3)){	
+            if (Logging.isLoggable(Logging.ALL)){	
 	            Logging.exit(this, "isSystemElement" , new Boolean(false));
             }
 	        return false;
         }
-        if (Logging.isLoggable(3)){	
+        if (Logging.isLoggable(Logging.ALL)){	
 			Logging.exit(this, "isSystemElement" , new Boolean(true));
 		}
 

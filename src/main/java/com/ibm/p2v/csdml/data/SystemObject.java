@@ -141,7 +141,7 @@ public class SystemObject implements Comparable
 	 */
 	void setID(String id)
 	{
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.entry(this, "setID", id);
 		}
@@ -157,7 +157,7 @@ public class SystemObject implements Comparable
 	 */
 	private void init()
 	{
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.entry(this, "init");
 		}
@@ -181,7 +181,7 @@ public class SystemObject implements Comparable
 			_reverseRefMap[i] = new HashMap();
 		}
 		
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.exit(this, "init", null);
 		}
@@ -198,14 +198,14 @@ public class SystemObject implements Comparable
 	 */
 	public void registerPreCommitHandler(PreCommitHandlerI preCommitHandler)
 	{
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.entry(this, "registerPreCommitHandler", preCommitHandler);
 		}
 		
 		this._preCommitHandler = preCommitHandler;
 		
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.exit(this, "registerPreCommitHandler", null);
 		}			
@@ -221,14 +221,14 @@ public class SystemObject implements Comparable
 	 */
 	public void registerPostCommitHandler(PostCommitHandlerI postCommitHandler)
 	{
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.entry(this, "registerPostCommitHandler", postCommitHandler);
 		}
 		
 		this._postCommitHandler = postCommitHandler;
 		
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.exit(this, "registerPostCommitHandler", null);
 		}			
@@ -240,14 +240,14 @@ public class SystemObject implements Comparable
 	 */
 	public void unregisterPreCommitHandler()
 	{
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.entry(this, "unregisterPreCommitHandler");
 		}
 		
 		_preCommitHandler = null;
 		
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.exit(this, "unregisterPreCommitHandler", null);
 		}			
@@ -258,14 +258,14 @@ public class SystemObject implements Comparable
 	 */
 	public void unregisterPostCommitHandler()
 	{
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.entry(this, "unregisterPostCommitHandler");
 		}
 		
 		_postCommitHandler = null;
 		
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.exit(this, "unregisterPostCommitHandler", null);
 		}			
@@ -276,7 +276,7 @@ public class SystemObject implements Comparable
 	 */
 	public String getType()
 	{
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.exit(this, "getType", _type);
 		}
@@ -289,7 +289,7 @@ public class SystemObject implements Comparable
 	 */
 	public void setType(String type)
 	{
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.entry(this, "setType", type);
 		}
@@ -310,7 +310,7 @@ public class SystemObject implements Comparable
 	public void addPropertyValue(String name, Object value)
 	{
 		// The level check avoids building the argument array when tracing is off.
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.entry(this, "addPropertyValue", new Object[] { name, value });
 		}
@@ -351,7 +351,7 @@ public class SystemObject implements Comparable
 														new Object[] { name, value });
 		}
 
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.exit(this, "addPropertyValue", null);
 		}
@@ -373,7 +373,7 @@ public class SystemObject implements Comparable
 			returnIter = _properties.keySet().iterator();
 		}
 
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.exit(this, "getProperties", returnIter);
 		}			
@@ -391,7 +391,7 @@ public class SystemObject implements Comparable
 	 */
 	public boolean containsProperty(String propertyName)
 	{
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.entry(this, "containsProperty", propertyName);
 		}
@@ -419,7 +419,7 @@ public class SystemObject implements Comparable
 	 */
 	public List getPropertyValues(String propertyName)
 	{
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.entry(this, "getPropertyValues", propertyName);
 		}
@@ -438,7 +438,7 @@ public class SystemObject implements Comparable
 	 */
 	public void removePropertyValue(String name, String value)
 	{
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.entry(this, "removePropertyValue", new Object[] { name, value });
 		}
@@ -471,7 +471,7 @@ public class SystemObject implements Comparable
 															new Object[] { name, value });
 		}
 
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.exit(this, "removePropertyValue", null);
 		}			
@@ -483,7 +483,7 @@ public class SystemObject implements Comparable
 	 */
 	public void removeProperty(String name)
 	{
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.entry(this, "removeProperty", name);
 		}
@@ -508,7 +508,7 @@ public class SystemObject implements Comparable
 															new Object[] { name });
 		}
 
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.exit(this, "removeProperty", null);
 		}					
@@ -520,7 +520,7 @@ public class SystemObject implements Comparable
 	 */
 	public void setCategory(int category)
 	{
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.entry(this, "setCategory", new Integer(category));
 		}
@@ -536,7 +536,7 @@ public class SystemObject implements Comparable
 	 */
 	public int getCategory()
 	{
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.exit(this, "getCategory", new Integer(_category));
 		}
@@ -549,7 +549,7 @@ public class SystemObject implements Comparable
 	 */
 	public String getID()
 	{
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.exit(this, "getID", _id);
 		}
@@ -562,7 +562,7 @@ public class SystemObject implements Comparable
 	 */
 	public SystemObject getParent()
 	{
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.exit(this, "getParent", _parent);
 		}
@@ -575,7 +575,7 @@ public class SystemObject implements Comparable
 	 */
 	public void setParentId(String id)
 	{
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.entry(this, "getParent", id);
 		}
@@ -588,7 +588,7 @@ public class SystemObject implements Comparable
 	 */
 	public String getParentId()
 	{
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.exit(this, "getParentId", _parentId);
 		}
@@ -601,7 +601,7 @@ public class SystemObject implements Comparable
 	 */
 	public void setParent(SystemObject parent)
 	{
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.entry(this, "setParent", parent);
 		}
@@ -622,7 +622,7 @@ public class SystemObject implements Comparable
 		// stores id strings. The returned array may therefore hold both.
 		Object[] returnObject = (_refIdMap == null) ? null : _refIdMap.keySet().toArray();
 		
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.exit(this, "getRefIds", returnObject);
 		}		
@@ -637,7 +637,7 @@ public class SystemObject implements Comparable
 	 */
 	public List getRefs()
 	{
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.entry(this, "getRefs");
 		}
@@ -659,7 +659,7 @@ public class SystemObject implements Comparable
 			}
 		}
 		
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.exit(this, "getRefs", returnList);
 		}		
@@ -677,7 +677,7 @@ public class SystemObject implements Comparable
 	 */
 	public List getRefs(int category, String type)
 	{
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.entry(this, "getRefs", new Object[] { new Integer(category), type });
 		}
@@ -730,7 +730,7 @@ public class SystemObject implements Comparable
 			returnList = null;
 		}
 		
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.exit(this, "getRefs", _refMap[category].get(type));
 		}		
@@ -745,7 +745,7 @@ public class SystemObject implements Comparable
 	 */
 	public void addRefId(String id, String refType)
 	{
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.entry(this, "addRefId", new Object[] { id, refType });
 		}
@@ -764,7 +764,7 @@ public class SystemObject implements Comparable
 		// keys by the id string and stores the Reference as the value.
 		_refIdMap.put(reference, null);
 		
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.exit(this, "addRefId", null);
 		}		
@@ -777,7 +777,7 @@ public class SystemObject implements Comparable
 	 */
 	public void addRef(SystemObject ref, String refType)
 	{
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.entry(this, "addRef", new Object[] { ref, refType });
 		}
@@ -832,7 +832,7 @@ public class SystemObject implements Comparable
 		// system objects that have deletes or updates can propogate them.
 		ref.addReverseRef(this, refType);
 		
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.exit(this, "addRef", null);
 		}		
@@ -848,7 +848,7 @@ public class SystemObject implements Comparable
 	 */
 	public void removeAllReferences(int category, String type)
 	{
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.entry(this, "removeAllReferences", new Object[] { new Integer(category), type });
 		}
@@ -877,7 +877,7 @@ public class SystemObject implements Comparable
 			refs.clear();
 		}
 		
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.exit(this, "removeAllReferences", null);
 		}		
@@ -892,7 +892,7 @@ public class SystemObject implements Comparable
 	 */
 	public void removeAllReferencesByType(int category, String type, String referenceType)
 	{
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.entry(this, "removeAllReferencesByType", new Object[] { new Integer(category), type, referenceType });
 		}
@@ -922,7 +922,7 @@ public class SystemObject implements Comparable
 			}
 		}
 
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.exit(this, "removeAllReferencesByType", null);
 		}		
@@ -936,7 +936,7 @@ public class SystemObject implements Comparable
 	 */
 	public void removeRef(Reference ref)
 	{
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.entry(this, "removeRef", ref);
 		}
@@ -974,7 +974,7 @@ public class SystemObject implements Comparable
 			}
 		}
 		
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.exit(this, "removeRef", null);
 		}		
@@ -988,7 +988,7 @@ public class SystemObject implements Comparable
 	 */
 	void addReverseRef(SystemObject referencedSysObj, String refType)
 	{
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.entry(this, "addReverseRef", new Object[] { referencedSysObj, refType });
 		}
@@ -1021,7 +1021,7 @@ public class SystemObject implements Comparable
 		ref.set_refId(referencedSysObj.getID());
 		reverseRefs.add(ref);		
 		
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.exit(this, "addReverseRef", null);
 		}				
@@ -1037,7 +1037,7 @@ public class SystemObject implements Comparable
 	 */
 	void removeReverseRef(SystemObject referencedSysObj, String refType)
 	{
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.entry(this, "removeReverseRef", new Object[] { referencedSysObj, refType });
 		}
@@ -1092,7 +1092,7 @@ public class SystemObject implements Comparable
 			}
 		}
 		
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.exit(this, "removeReverseRef", null);
 		}	
@@ -1106,7 +1106,7 @@ public class SystemObject implements Comparable
 	 */
 	public List getReverseRefs()
 	{
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.entry(this, "getReverseRefs");
 		}
@@ -1126,7 +1126,7 @@ public class SystemObject implements Comparable
 			}
 		}
 		
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.exit(this, "getReverseRefs", returnList);
 		}		
@@ -1144,7 +1144,7 @@ public class SystemObject implements Comparable
 	 */
 	public List getReverseRefs(int category, String type)
 	{
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.entry(this, "getReverseRefs", new Object[] { new Integer(category), type });
 		}
@@ -1191,7 +1191,7 @@ public class SystemObject implements Comparable
 			returnList = null;
 		}
 		
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.exit(this, "getReverseRefs", _reverseRefMap[category].get(type));
 		}		
@@ -1208,7 +1208,7 @@ public class SystemObject implements Comparable
 	 */
 	public void addChild(SystemObject child)
 	{
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.entry(this, "addChild", child);
 		}
@@ -1246,7 +1246,7 @@ public class SystemObject implements Comparable
 			_childIdMap.put(child.getID(), child);
 		}
 		
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.exit(this, "addChild", null);
 		}		
@@ -1266,7 +1266,7 @@ public class SystemObject implements Comparable
 	 */
 	public List getChildren(int category, String type)
 	{
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.entry(this, "getChildren", new Object[] { new Integer(category), type });
 		}
@@ -1317,7 +1317,7 @@ public class SystemObject implements Comparable
 			returnList = null;
 		}
 		
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.exit(this, "getChildren", returnList);
 		}		
@@ -1330,7 +1330,7 @@ public class SystemObject implements Comparable
 	 */
 	public List getChildren()
 	{
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.entry(this, "getChildren");
 		}
@@ -1351,7 +1351,7 @@ public class SystemObject implements Comparable
 			}
 		}
 		
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.exit(this, "getChildren", returnList);
 		}		
@@ -1366,7 +1366,7 @@ public class SystemObject implements Comparable
 	 */
 	public SystemObject getChild(String id)
 	{
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.entry(this, "getChild", id);
 		}
@@ -1379,7 +1379,7 @@ public class SystemObject implements Comparable
 			
 			if (so.getID().equals(id))
 			{
-				if (Logging.isLoggable(3))
+				if (Logging.isLoggable(Logging.ALL))
 				{
 					Logging.exit(this, "getChild", so);
 				}	
@@ -1388,7 +1388,7 @@ public class SystemObject implements Comparable
 			}
 		}
 		
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.exit(this, "getChild", null);
 		}	
@@ -1402,7 +1402,7 @@ public class SystemObject implements Comparable
 	 */
 	public void addChildId(String id)
 	{
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.entry(this, "addChildId", id);
 		}
@@ -1423,7 +1423,7 @@ public class SystemObject implements Comparable
 	 */
 	public Object[] getChildIds()
 	{
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.entry(this, "getChildIds");
 		}
@@ -1435,7 +1435,7 @@ public class SystemObject implements Comparable
 			returnObject = _childIdMap.keySet().toArray();
 		}
 
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.exit(this, "getChildIds", returnObject);
 		}			
@@ -1449,7 +1449,7 @@ public class SystemObject implements Comparable
 	 */
 	public void removeChild(String id)
 	{
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.entry(this, "removeChild", id);
 		}
@@ -1461,7 +1461,7 @@ public class SystemObject implements Comparable
 			this.removeChild(curObject);
 		}
 		
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.exit(this, "removeChild", null);
 		}	
@@ -1473,7 +1473,7 @@ public class SystemObject implements Comparable
 	 */
 	public void removeChild(SystemObject child)
 	{
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.entry(this, "removeChild", child);
 		}
@@ -1501,7 +1501,7 @@ public class SystemObject implements Comparable
 			}
 		}
 		
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.exit(this, "removeChild", null);
 		}	
@@ -1514,7 +1514,7 @@ public class SystemObject implements Comparable
 	 */
 	public void removeAllChildren(int category, String childType)
 	{
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.entry(this, "removeAllChildren", new Object[] { new Integer(category), childType } );
 		}
@@ -1528,7 +1528,7 @@ public class SystemObject implements Comparable
 			children.clear();
 		}
 		
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 		{
 			Logging.exit(this, "removeAllChildren", null);
 		}	

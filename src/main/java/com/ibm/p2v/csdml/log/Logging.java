@@ -39,16 +39,16 @@ public class Logging {
         logger = Logger.getLogger("CSDML");
 
         switch (level) {
-        case 0:
+        case SEVERE:
             logger.setLevel(Level.SEVERE);
             break;
-        case 1:
+        case WARNING:
             logger.setLevel(Level.WARNING);
             break;
-        case 2:
+        case INFO:
             logger.setLevel(Level.INFO);
             break;
-        case 3:
+        case ALL:
             logger.setLevel(Level.ALL);
             break;
         default:
@@ -135,16 +135,16 @@ public class Logging {
     private static Level getLevel(int level) {
         Level newLevel = null;
         switch (level) {
-        case 0:
+        case SEVERE:
             newLevel = Level.SEVERE;
             break;
-        case 1:
+        case WARNING:
             newLevel = Level.WARNING;
             break;
-        case 2:
+        case INFO:
             newLevel = Level.INFO;
             break;
-        case 3:
+        case ALL:
             newLevel = Level.ALL;
             break;
         default:

@@ -44,7 +44,7 @@ public class Driver
 			ParserConfigurationException,
 			ObjectReferenceNotFound
 	{
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 			Logging.entry(this, "parseCSDMLFile", is);
 
 		// A new parser is built for every call. The factory is not namespace aware by default,
@@ -84,7 +84,7 @@ public class Driver
 		
 		getDataStore().setCSDMLDescription(handler.getCSDMLDescription());
 
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 			Logging.exit(this, "parseCSDMLFile", null);
 	}
 
@@ -100,7 +100,7 @@ public class Driver
 			ParserConfigurationException,
 			ObjectReferenceNotFound
 	{
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 			Logging.entry(this, "parseCSDMLFile", filename);
 
 		FileInputStream fis = new FileInputStream(filename);
@@ -113,7 +113,7 @@ public class Driver
 			fis.close();
 		}
 
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 			Logging.exit(this, "parseCSDMLFile", null);
 	}
 
@@ -128,13 +128,13 @@ public class Driver
 			ParserConfigurationException,
 			ObjectReferenceNotFound
 	{
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 			Logging.entry(this, "parseCSDMLFile", new Object[] { filename, beanPackage });
 		// The package name stays set and is used by later calls on this Driver that do not pass
 		// one.
 		_beanPackageName = beanPackage;
 		parseCSDMLFile(filename);
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 			Logging.exit(this, "parseCSDMLFile", null);
 	}
 
@@ -149,13 +149,13 @@ public class Driver
 			ParserConfigurationException,
 			ObjectReferenceNotFound
 	{
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 			Logging.entry(this, "parseCSDMLFile", new Object[] { is, beanPackage });
 
 		_beanPackageName = beanPackage;
 		parseCSDMLFile(is);
 
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 			Logging.exit(this, "parseCSDMLFile", null);
 	}
 

@@ -31,7 +31,7 @@ public class SingleLineXMLFormatter implements CSDMLFormatterI {
 	 * Set a default comparator sort - By Category
 	 */
 	public SingleLineXMLFormatter(){
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 			Logging.entry(this,"SingleLineXMLFormatter",null);		 
 		// CSDMLReader sorts only when this comparator is non-null, so the default output is
 		// grouped by category.
@@ -44,7 +44,7 @@ public class SingleLineXMLFormatter implements CSDMLFormatterI {
 	 * @param comparator
 	 */
 	public SingleLineXMLFormatter(Comparator comparator){
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 			Logging.entry(this,"SingleLineXMLFormatter",comparator);
 		// A null comparator leaves the objects in DataStore order.
 		setSystemObjectComparator(comparator);
@@ -82,7 +82,7 @@ public class SingleLineXMLFormatter implements CSDMLFormatterI {
 	public String formatSystemObjectString(SystemObject systemObject) {
 		// Writes the same elements as XMLFormatter but with no indentation or newlines between
 		// tags, apart from the spaces before each Reference.
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 			Logging.entry(this,"formatSystemObjectString",systemObject);
 		StringBuffer buf = new StringBuffer();
 		// The same name opens and closes the element, so both tags always match.
@@ -169,7 +169,7 @@ public class SingleLineXMLFormatter implements CSDMLFormatterI {
 	  buf.append("</"+categoryName
 	          +">");
 
-			if (Logging.isLoggable(3))
+			if (Logging.isLoggable(Logging.ALL))
 				Logging.exit(this,"formatSystemObjectString",buf);	      
 
 	return buf.toString();
@@ -180,7 +180,7 @@ public class SingleLineXMLFormatter implements CSDMLFormatterI {
 	 * @see com.ibm.p2v.csdml.reader.CSDMLFormatterI#getFooter()
 	 */
 	public String getFooter() { 
-			if (Logging.isLoggable(3))
+			if (Logging.isLoggable(Logging.ALL))
 				Logging.exit(this,"getFooter","</System_Configuration>");	 
 		// Closes the root element that getHeader opens, so the output is a complete document only
 		// when both are used.
@@ -194,7 +194,7 @@ public class SingleLineXMLFormatter implements CSDMLFormatterI {
 	 */
 	public String getHeader() {
 		// A null audit log still gives an empty Audit element.
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 			Logging.entry(this,"getHeader",null);
 		
 		StringBuffer headerBuf = new StringBuffer();
@@ -238,7 +238,7 @@ public class SingleLineXMLFormatter implements CSDMLFormatterI {
 	     }
 	     headerBuf.append("</Audit>");
 
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 			Logging.exit(this,"getHeader",headerBuf);	      
 
 		return headerBuf.toString();

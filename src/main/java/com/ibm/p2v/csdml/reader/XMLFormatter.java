@@ -31,7 +31,7 @@ public class XMLFormatter implements CSDMLFormatterI {
 	 * Set a default comparator sort - By Category
 	 */
 	public XMLFormatter() {
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 			Logging.entry(this, "XMLFormatter");
 		// CSDMLReader sorts only when this comparator is non-null, so the default output is
 		// grouped by category.
@@ -44,7 +44,7 @@ public class XMLFormatter implements CSDMLFormatterI {
 	 * @param comparator
 	 */
 	public XMLFormatter(Comparator comparator) {
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 			Logging.entry(this, "XMLFormatter", comparator);
 		// A null comparator leaves the objects in DataStore order.
 		setSystemObjectComparator(comparator);
@@ -80,7 +80,7 @@ public class XMLFormatter implements CSDMLFormatterI {
 	public String formatSystemObjectString(SystemObject systemObject) {
 		// Uses the same element structure as SingleLineXMLFormatter, indented two spaces per level
 		// with one element per line.
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 			Logging.entry(this, "formatSystemObjectString", systemObject);
 		StringBuffer buf = new StringBuffer();
 
@@ -171,7 +171,7 @@ public class XMLFormatter implements CSDMLFormatterI {
 		// ------------------
 		buf.append("  </" + categoryName + ">\n");
 
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 			Logging.exit(this, "formatSystemObjectString", buf);
 
 		return buf.toString();
@@ -185,7 +185,7 @@ public class XMLFormatter implements CSDMLFormatterI {
 	 * @see com.ibm.p2v.csdml.reader.CSDMLFormatterI#getFooter()
 	 */
 	public String getFooter() {
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 			Logging.exit(this, "getFooter", "</System_Configuration>");
 		// Closes the root element that getHeader opens, so the output is a complete document only
 		// when both are used.
@@ -198,7 +198,7 @@ public class XMLFormatter implements CSDMLFormatterI {
 	 * entries.
 	 */
 	public String getHeader() {
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 			Logging.entry(this, "getHeader");
 		StringBuffer headerBuf = new StringBuffer();
 
@@ -257,7 +257,7 @@ public class XMLFormatter implements CSDMLFormatterI {
 		}
 		headerBuf.append("  </Audit>\n");
 
-		if (Logging.isLoggable(3))
+		if (Logging.isLoggable(Logging.ALL))
 			Logging.exit(this, "getHeader", headerBuf);
 
 		return headerBuf.toString();

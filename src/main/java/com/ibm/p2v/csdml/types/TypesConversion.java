@@ -63,12 +63,12 @@ public class TypesConversion {
 
   // Translate xmlType into Java object
   public Object translateType (String value, String xmlType) {
-      if (Logging.isLoggable(3)) {
+      if (Logging.isLoggable(Logging.ALL)) {
           Logging.entry(this, "translateType", new Object[] { value, xmlType} );
       }
     // Null for any XML type not registered above.
     DefaultType type = (DefaultType)_xmlTypesMap.get(xmlType);
-      if (Logging.isLoggable(3)) {
+      if (Logging.isLoggable(Logging.ALL)) {
           // Translates a second time only for the exit log, so a bad value throws here first.
           Logging.exit(this, "translateType", type == null ? _unknownType.translate(value,xmlType) : type.translate(value));
       }
@@ -79,7 +79,7 @@ public class TypesConversion {
   }
   // Return corresponding XML type based on java type
   public String getXMLType(Object type){
-    if (Logging.isLoggable(3)) {
+    if (Logging.isLoggable(Logging.ALL)) {
           Logging.entry(this, "getXMLType", type );
       }
     String xmlType = null;
@@ -104,7 +104,7 @@ public class TypesConversion {
             xmlType = UNKNOWN_TYPE;
         }
     }
-    if (Logging.isLoggable(3)) {
+    if (Logging.isLoggable(Logging.ALL)) {
           Logging.exit(this, "getXMLType", xmlType );
       }
     return xmlType;
