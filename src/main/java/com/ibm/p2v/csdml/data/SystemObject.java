@@ -947,7 +947,6 @@ public class SystemObject implements Comparable
 			return;
 		}
 		
-		ArrayList refs = new ArrayList();
 		Object[] keys = _refMap[systemObject.getCategory()].keySet().toArray(); 
 		if (keys != null)
 		{
@@ -1055,7 +1054,6 @@ public class SystemObject implements Comparable
 			name += ":" + referencedSysObj.getType();
 		}
 		
-		ArrayList refs = new ArrayList();
 		Object[] keys = _reverseRefMap[referencedSysObj.getCategory()].keySet().toArray(); 
 		if (keys != null)
 		{
@@ -1428,7 +1426,7 @@ public class SystemObject implements Comparable
 			Logging.entry(this, "getChildIds");
 		}
 		
-		Object[] returnObject = (Object[])null;
+		Object[] returnObject = null;
 		
 		if (_childIdMap != null)
 		{

@@ -73,13 +73,13 @@ public class SystemObjectFactory {
             // package, then the category with its first letter lowercased, then the class. For
             // example, package "p", category "Disk" and type "Disk:IDE" give "p.disk.IDE"; a null
             // type gives "p.disk.Disk".
-            String categoryName = new StringBuffer(String.valueOf(Character.toLowerCase(category.charAt(0)))).append(category.substring(1)).toString();
+            String categoryName = Character.toLowerCase(category.charAt(0)) + category.substring(1);
 
             String className = null;
             if (type == null) {
-            	className = new StringBuffer(String.valueOf(_packageName)).append(".").append(categoryName).append(".").append(category).toString();
+            	className = _packageName + "." + categoryName + "." + category;
             } else {
-            	className = new StringBuffer(String.valueOf(_packageName)).append(".").append(categoryName).append(".").append(classType).toString();
+            	className = _packageName + "." + categoryName + "." + classType;
             }
 
             try {
@@ -99,18 +99,18 @@ public class SystemObjectFactory {
                 
             } catch (ClassNotFoundException cnfe) {
                 if (Logging.isLoggable(Logging.WARNING)) {
-                    Logging.text(Logging.WARNING, this, "getSystemObjectInstance", new StringBuffer("Bean class: ").append(className).append(" not found.  Using default SystemObject").toString());
+                    Logging.text(Logging.WARNING, this, "getSystemObjectInstance", "Bean class: " + className + " not found.  Using default SystemObject");
                 }
             } catch (InstantiationException ie) {
                 // An InstantiationException on a non-abstract class is swallowed and the default
                 // object is used. An abstract class raises ValidationException, but the finally
                 // block still stores a default object first.
                 if (Modifier.isAbstract(clazz.getModifiers()) ) {
-                    throw new ValidationException(new StringBuffer("Attempt made to directly construct abstract SystemObject: id[").append(id).append("], Category[").append(category).append("], type[").append(type).append("].  Loading data in a default SystemObject").toString());
+                    throw new ValidationException("Attempt made to directly construct abstract SystemObject: id[" + id + "], Category[" + category + "], type[" + type + "].  Loading data in a default SystemObject");
                 }
             } catch (NoSuchMethodException nsme) {
                 if (Logging.isLoggable(Logging.WARNING)) {
-                    Logging.text(Logging.WARNING, this, "getSystemObjectInstance", new StringBuffer("Constructor not found for Bean class: ").append(className).append(".  Using default SystemObject").toString());
+                    Logging.text(Logging.WARNING, this, "getSystemObjectInstance", "Constructor not found for Bean class: " + className + ".  Using default SystemObject");
                 }
             } finally {
                 // This runs on every outcome, including exceptions that are not caught and
@@ -166,14 +166,14 @@ public class SystemObjectFactory {
         // Class names are built the same way as in the id-taking overload, but the id is generated
         // by the data store.
         if (_packageName != null) {
-        	String categoryName = new StringBuffer(String.valueOf(Character.toLowerCase(category.charAt(0)))).append(category.substring(1)).toString(); 
+        	String categoryName = Character.toLowerCase(category.charAt(0)) + category.substring(1); 
         	
         	String className = null;
         	
         	if (type == null) {
-        		className = new StringBuffer(String.valueOf(_packageName)).append(".").append(categoryName).append(".").append(category).toString();
+        		className = _packageName + "." + categoryName + "." + category;
         	} else {
-        		className = new StringBuffer(String.valueOf(_packageName)).append(".").append(categoryName).append(".").append(classType).toString();
+        		className = _packageName + "." + categoryName + "." + classType;
         	}
         	
             
@@ -190,15 +190,15 @@ public class SystemObjectFactory {
                 
             } catch (ClassNotFoundException cnfe) {
                 if (Logging.isLoggable(Logging.WARNING)) {
-                    Logging.text(Logging.WARNING, this, "getSystemObjectInstance", new StringBuffer("Bean class: ").append(className).append(" not found.  Using default SystemObject").toString());
+                    Logging.text(Logging.WARNING, this, "getSystemObjectInstance", "Bean class: " + className + " not found.  Using default SystemObject");
                 }
             } catch (InstantiationException ie) {
                 if (Modifier.isAbstract(clazz.getModifiers()) ) {
-                    throw new ValidationException(new StringBuffer("Attempt made to directly construct abstract SystemObject: Category[").append(category).append("], type[").append(type).append("].  Loading data in a default SystemObject").toString());
+                    throw new ValidationException("Attempt made to directly construct abstract SystemObject: Category[" + category + "], type[" + type + "].  Loading data in a default SystemObject");
                 }
             } catch (NoSuchMethodException nsme) {
                 if (Logging.isLoggable(Logging.WARNING)) {
-                    Logging.text(Logging.WARNING, this, "getSystemObjectInstance", new StringBuffer("Constructor not found for Bean class: ").append(className).append(".  Using default SystemObject").toString());
+                    Logging.text(Logging.WARNING, this, "getSystemObjectInstance", "Constructor not found for Bean class: " + className + ".  Using default SystemObject");
                 }
             } finally {
                 if (systemObject == null) {

@@ -61,7 +61,7 @@ public class SystemObjectRule {
 		if (ref.getRefType() == null) {
 			key = ref.getType();
 		} else {
-			key = new StringBuffer(String.valueOf(ref.getType())).append(ref.getRefType()).toString();
+			key = ref.getType() + ref.getRefType();
 		}
 				
 		_refs.put(key, ref);

@@ -16,11 +16,11 @@ public class IdGen {
   }
   
   public synchronized String getNextId() {
-     String returnString = new String(Integer.toString(++_id));
+     String returnString = Integer.toString(++_id);
      
      // Pads to eight digits; longer numbers like 123456789 keep their full length.
      while (returnString.length() < _strlen)
-       returnString = new StringBuffer("0").append(returnString).toString();
+       returnString = "0" + returnString;
 
      return returnString;
   }
