@@ -203,7 +203,7 @@ public class ReferenceValidation
             if ((sor.getTypeArray() == null) || (sor.getTypeArray().length == 0))
                 continue;
 
-            // Step 1, generate ancestor store key name
+            // Generate ancestor store key name
             String parentRef = sor.getCategory();
             // Stops one element short so the rule's own name is left out of the parent key.
             for (int i = 0; i < sor.getTypeArray().length-1; i ++)

@@ -982,42 +982,42 @@ public class SystemObject implements Comparable
 	
 	/**
 	 * This method adds the back pointer of the reference to source SystemObject.
-	 * @param referencedSysObj
+	 * @param referencingSysObj
 	 * @param refType
 	 */
-	void addReverseRef(SystemObject referencedSysObj, String refType)
+	void addReverseRef(SystemObject referencingSysObj, String refType)
 	{
 		if (Logging.isLoggable(Logging.ALL))
 		{
-			Logging.entry(this, "addReverseRef", new Object[] { referencedSysObj, refType });
+			Logging.entry(this, "addReverseRef", new Object[] { referencingSysObj, refType });
 		}
 		
-		if (referencedSysObj == null)
+		if (referencingSysObj == null)
 		{
 			return;
 		}
 		
 		// This name will always hold the string name of the 
 		// this SystemObjects reference name
-		String name = ElementTypes.getInstance().getElementName(referencedSysObj.getCategory());
-		if (referencedSysObj.getType() != null)
+		String name = ElementTypes.getInstance().getElementName(referencingSysObj.getCategory());
+		if (referencingSysObj.getType() != null)
 		{
-			name += ":" + referencedSysObj.getType();
+			name += ":" + referencingSysObj.getType();
 		}
 		
 		// The bucket is chosen by the category and type of the object that holds the reference,
 		// not of this one. Reverse refs are therefore grouped by the kind of object pointing here.
-		List reverseRefs = (List)_reverseRefMap[referencedSysObj.getCategory()].get(name);
+		List reverseRefs = (List)_reverseRefMap[referencingSysObj.getCategory()].get(name);
 		if (reverseRefs == null)
 		{
 			reverseRefs = new ArrayList();
-			_reverseRefMap[referencedSysObj.getCategory()].put(name, reverseRefs);
+			_reverseRefMap[referencingSysObj.getCategory()].put(name, reverseRefs);
 		}
 		
 		Reference ref = new Reference();
-		ref.set_systemObject(referencedSysObj);
+		ref.set_systemObject(referencingSysObj);
 		ref.set_refType(refType);
-		ref.set_refId(referencedSysObj.getID());
+		ref.set_refId(referencingSysObj.getID());
 		reverseRefs.add(ref);		
 		
 		if (Logging.isLoggable(Logging.ALL))
@@ -1031,30 +1031,30 @@ public class SystemObject implements Comparable
 	 * This method will remove the reverse reference.  This passed in SO is the top
 	 * row of the reverseRef table.
 	 * 
-	 * @param referencedSysObj
+	 * @param referencingSysObj
 	 * @param refType
 	 */
-	void removeReverseRef(SystemObject referencedSysObj, String refType)
+	void removeReverseRef(SystemObject referencingSysObj, String refType)
 	{
 		if (Logging.isLoggable(Logging.ALL))
 		{
-			Logging.entry(this, "removeReverseRef", new Object[] { referencedSysObj, refType });
+			Logging.entry(this, "removeReverseRef", new Object[] { referencingSysObj, refType });
 		}
 		
-		if (referencedSysObj == null)
+		if (referencingSysObj == null)
 		{
 			return;
 		}
 		
 		// This name will always hold the string name of the 
 		// this SystemObjects reference name
-		String name = ElementTypes.getInstance().getElementName(referencedSysObj.getCategory());
-		if (referencedSysObj.getType() != null)
+		String name = ElementTypes.getInstance().getElementName(referencingSysObj.getCategory());
+		if (referencingSysObj.getType() != null)
 		{
-			name += ":" + referencedSysObj.getType();
+			name += ":" + referencingSysObj.getType();
 		}
 		
-		Object[] keys = _reverseRefMap[referencedSysObj.getCategory()].keySet().toArray(); 
+		Object[] keys = _reverseRefMap[referencingSysObj.getCategory()].keySet().toArray(); 
 		if (keys != null)
 		{
 			for (int i = 0; i < keys.length; i++)
@@ -1065,7 +1065,7 @@ public class SystemObject implements Comparable
 					continue;
 				}
 				
-				List curRefList = (List)_reverseRefMap[referencedSysObj.getCategory()].get(curKey);
+				List curRefList = (List)_reverseRefMap[referencingSysObj.getCategory()].get(curKey);
 
 				for(int j = 0; j < curRefList.size(); j++)
 				{
@@ -1076,7 +1076,7 @@ public class SystemObject implements Comparable
 					// A match needs the same id and the same refType, with two null refTypes
 					// counting as equal. Only the first match is removed and the method returns at
 					// once, so one call undoes exactly one addReverseRef.
-					if (reverseSystemObject.getID().equals(referencedSysObj.getID()))
+					if (reverseSystemObject.getID().equals(referencingSysObj.getID()))
 					{
 						if (refType != null && refType.equals(reverseRef.get_refType()) ||
 							refType == null && reverseRef.get_refType() == null)

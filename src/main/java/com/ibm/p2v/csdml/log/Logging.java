@@ -93,28 +93,28 @@ public class Logging {
      * These methods assume init has run; before that, logger is null. Callers guard them with
      * isLoggable.
      */
-    public static void entry(Object clazz, String method, Object[] params) {
-        logger.entering(clazz.getClass().getName(), method, params);
+    public static void entry(Object caller, String method, Object[] params) {
+        logger.entering(caller.getClass().getName(), method, params);
     }
 
-    public static void entry(Object clazz, String method, Object parm) {
-        logger.entering(clazz.getClass().getName(), method, parm);
+    public static void entry(Object caller, String method, Object parm) {
+        logger.entering(caller.getClass().getName(), method, parm);
     }
 
-    public static void entry(Object clazz, String method) {
-        logger.entering(clazz.getClass().getName(), method);
+    public static void entry(Object caller, String method) {
+        logger.entering(caller.getClass().getName(), method);
     }
 
-    public static void exit(Object clazz, String method, Object result) {
-        logger.exiting(clazz.getClass().getName(), method, result);
+    public static void exit(Object caller, String method, Object result) {
+        logger.exiting(caller.getClass().getName(), method, result);
     }
 
     public static void exception(int level, Throwable t) {
         logger.log(getLevel(level), t.getMessage(), t);
     }
 
-    public static void text(int level, Object clazz, String method, String text) {
-        logger.logp(getLevel(level), clazz.getClass().getName(), method, text);
+    public static void text(int level, Object caller, String method, String text) {
+        logger.logp(getLevel(level), caller.getClass().getName(), method, text);
     }
     
     /**

@@ -159,7 +159,7 @@ public class CSDMLHandler extends DefaultHandler
 
 				// Keeps the largest numeric id so that newly generated ids can start above those
 				// already in the file.
-				setID(id);
+				updateLargestId(id);
 
 				_curObject.setParentId(parentId);
 
@@ -293,7 +293,7 @@ public class CSDMLHandler extends DefaultHandler
 	 * than the largest id seen so far
 	 * @param id id
 	 */
-	private void setID(String id)
+	private void updateLargestId(String id)
 	{
 		// Ids that are not numeric never affect the starting id.
 		if (StringUtils.isNumeric(id))

@@ -78,14 +78,14 @@ public class TypesConversion {
     return type.translate(value);
   }
   // Return corresponding XML type based on java type
-  public String getXMLType(Object type){
+  public String getXMLType(Object value){
     if (Logging.isLoggable(Logging.ALL)) {
-          Logging.entry(this, "getXMLType", type );
+          Logging.entry(this, "getXMLType", value );
       }
     String xmlType = null;
     // A null argument throws NullPointerException here. The superclasses are tried in turn, so a
     // GregorianCalendar finds "Calendar".
-    for (Class clazz = type.getClass(); xmlType == null && clazz != null; clazz = clazz.getSuperclass()){
+    for (Class clazz = value.getClass(); xmlType == null && clazz != null; clazz = clazz.getSuperclass()){
       String className = clazz.getName();
       // Strips the package, e.g. "java.lang.Integer" becomes "Integer", matching the twin map's
       // keys.
@@ -97,8 +97,8 @@ public class TypesConversion {
 
     if (xmlType == null ){
         // An Unknown carries its original XML type back out.
-        if (type instanceof Unknown ){
-            xmlType = ((Unknown)type).getType();
+        if (value instanceof Unknown ){
+            xmlType = ((Unknown)value).getType();
         }else{
             // Any other unmatched class gets the marker rather than null.
             xmlType = UNKNOWN_TYPE;
